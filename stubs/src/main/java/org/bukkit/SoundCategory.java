@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from the calls of SimpleAFK; not the real Bukkit.
+package org.bukkit;
+
+public enum SoundCategory {
+    PLAYERS
+}

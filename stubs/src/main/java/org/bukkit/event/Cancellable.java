@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, written from the calls of SimpleAFK; not the real Bukkit.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

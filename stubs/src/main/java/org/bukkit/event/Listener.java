@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written from the calls of SimpleAFK; not the real Bukkit.
+package org.bukkit.event;
+
+public interface Listener {
+}
