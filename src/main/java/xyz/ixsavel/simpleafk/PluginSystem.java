@@ -105,6 +105,7 @@ public class PluginSystem extends BukkitRunnable implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         players.remove(event.getPlayer());
+        afks.remove(event.getPlayer());
     }
 
     /**
@@ -128,8 +129,8 @@ public class PluginSystem extends BukkitRunnable implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        // 检查受伤实体是否是玩家，并且在afk列表中
-        if (event.getEntity() instanceof Player && afks.contains((Player) event.getEntity())) {
+        // 检查是否开启了无敌模式，受伤实体是否是玩家，并且在afk列表中
+        if (isGodModeWhenPlayerAFK && event.getEntity() instanceof Player && afks.contains((Player) event.getEntity())) {
             event.setCancelled(true); // 取消伤害事件
         }
     }
@@ -210,12 +211,12 @@ public class PluginSystem extends BukkitRunnable implements Listener {
                         PlayerAFKEvent event = new PlayerAFKEvent(isAfkKick, kickMessage, isBeginMessage, beginMessage, player1, t, isBeginMessageBroadcast, beginMessageBroadcast);
                         Bukkit.getPluginManager().callEvent(event);
                         if (!event.isCancelled()) {
+                            afks.add(player1);
                             // The kick uses the plain name, not the display name. The kick fires
-                            // PlayerQuitEvent, which removes the player from players.
+                            // PlayerQuitEvent, which removes the player from players and afks.
                             if (event.isAfkKick()) {
                                 player1.kickPlayer(ChatColor.translateAlternateColorCodes('&', event.getKickMessage().replaceAll("%Player%", event.getPlayer().getName())));
                             }
-                            afks.add(player1);
                             if (event.isMessageEnable()) {
                                 player1.sendMessage(ChatColor.translateAlternateColorCodes('&', event.getMessage().replaceAll("%Player%", event.getPlayer().getDisplayName())));
                             }
@@ -228,10 +229,10 @@ public class PluginSystem extends BukkitRunnable implements Listener {
                             }
                         }
                     } else {
+                        afks.add(player1);
                         if (isAfkKick) {
                             player1.kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage.replaceAll("%Player%", player1.getName())));
                         }
-                        afks.add(player1);
                         if (isBeginMessage) {
                             player1.sendMessage(ChatColor.translateAlternateColorCodes('&', beginMessage.replaceAll("%Player%", player1.getDisplayName())));
                         }
