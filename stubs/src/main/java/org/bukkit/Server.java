@@ -66,7 +66,7 @@ public class Server {
     }
 
     /** Loads a plugin jar, or a folder of classes, reads its plugin.yml and enables it. */
-    public JavaPlugin load(File file) throws Exception {
+    public void load(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> yml;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -79,7 +79,6 @@ public class Server {
         plugins.add(plugin);
         plugin.onEnable();
         System.out.println("Enabled " + yml.get("name") + " " + yml.get("version"));
-        return plugin;
     }
 
     @SuppressWarnings("unchecked")
