@@ -119,7 +119,8 @@ public class PluginSystem extends BukkitRunnable implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onAsyncPlayerChat(AsyncPlayerChatEvent event) {
-        leaveAFK(event.getPlayer());
+        // Chat comes off the main thread; leaveAFK runs on it, at the next tick.
+        Bukkit.getScheduler().runTask(plugin, () -> leaveAFK(event.getPlayer()));
     }
 
     @EventHandler(ignoreCancelled = true)

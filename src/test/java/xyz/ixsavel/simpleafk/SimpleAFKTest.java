@@ -117,7 +117,10 @@ class SimpleAFKTest {
         assertEquals(0, afk.getPlayerAFKTicks(alice));
         assertTrue(alice.received.containsAll(asList("title: cleared", "message: §eYou are no longer AFK")));
         assertTrue(bob.received.contains("message: §eAlice is no longer AFK"));
-        for (Runnable activity : new Runnable[] {() -> server.chat(alice, "hi"), () -> server.breakBlock(alice)}) {
+        for (Runnable activity : new Runnable[] {() -> {
+            server.chat(alice, "hi");
+            server.tick();
+        }, () -> server.breakBlock(alice)}) {
             tick(2);
             activity.run();
             assertEquals(0, afk.getPlayerAFKTicks(alice));
@@ -168,7 +171,8 @@ class SimpleAFKTest {
             }
         });
         tick(AFK_TICKS);
-        server.move(alice);
+        server.chat(alice, "hi");
+        server.tick();
         assertTrue(alice.received.contains("message: §dback Alice"));
         assertFalse(bob.received.contains("message: §eAlice is no longer AFK"));
 

@@ -5,6 +5,7 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
     /** The running server, set when it is created. */
@@ -12,6 +13,10 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return new BukkitScheduler();
     }
 
     public static Collection<? extends Player> getOnlinePlayers() {

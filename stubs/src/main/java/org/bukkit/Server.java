@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.command.CommandSender;
@@ -120,12 +121,20 @@ public class Server {
         tasks.put(task, new long[] {ticks + Math.max(delay, 1), Math.max(period, 1)});
     }
 
-    /** One tick: runs the tasks that are due. */
+    /** Runs task once, at the next tick. */
+    public void runTask(Runnable task) {
+        tasks.put(task, new long[] {ticks + 1, 0});
+    }
+
+    /** One tick: runs the tasks that are due; those of runTask once. */
     public void tick() {
         ticks++;
         new ArrayList<>(tasks.entrySet()).forEach(task -> {
             if (task.getValue()[0] <= ticks) {
                 task.getValue()[0] += task.getValue()[1];
+                if (task.getValue()[1] == 0) {
+                    tasks.remove(task.getKey());
+                }
                 task.getKey().run();
             }
         });
@@ -155,7 +164,8 @@ public class Server {
 
     public void chat(Player player, String text) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
-        pluginManager.callEvent(event);
+        // Chat is handled off the main thread, as on a real server.
+        CompletableFuture.runAsync(() -> pluginManager.callEvent(event)).join();
         if (!event.isCancelled()) {
             System.out.println("<" + player.getName() + "> " + text);
         }

@@ -3,4 +3,9 @@ package org.bukkit.event;
 
 public abstract class Event {
     public abstract HandlerList getHandlers();
+
+    /** Whether the event may be fired off the main thread. */
+    public boolean isAsynchronous() {
+        return false;
+    }
 }

@@ -18,6 +18,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final Set<Listener> listeners = new HashSet<>();
     private final Set<HandlerList> lists = new HashSet<>();
+    /** The server's main thread, which creates it. */
+    private final Thread main = Thread.currentThread();
 
     /** Registers each @EventHandler method on the HandlerList of its event class. */
     public void registerEvents(Listener listener, JavaPlugin plugin) {
@@ -38,6 +40,9 @@ public class PluginManager {
 
     /** Calls the handlers in order; ignoreCancelled ones are skipped once a Cancellable is cancelled. */
     public void callEvent(Event event) {
+        if (!event.isAsynchronous() && Thread.currentThread() != main) {
+            throw new IllegalStateException(event.getClass().getSimpleName() + " may only be fired on the main thread");
+        }
         for (Map.Entry<Listener, Method> handler : event.getHandlers().handlers) {
             Method method = handler.getValue();
             if (method.getAnnotation(EventHandler.class).ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) {

@@ -24,6 +24,11 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     }
 
     @Override
+    public boolean isAsynchronous() {
+        return true;
+    }
+
+    @Override
     public HandlerList getHandlers() {
         return handlers;
     }
