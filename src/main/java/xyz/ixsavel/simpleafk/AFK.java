@@ -16,7 +16,7 @@ public class AFK implements CommandExecutor {
         // text.
         if(sender instanceof Player){
             if(sender.hasPermission("simpleafk.afk")){
-                long time = system.players.get((Player) sender);
+                long time = system.players.get(sender);
                 // Setting the counter to the threshold makes the next tick reach it and mark the
                 // player AFK.
                 if(time<system.getTime()){

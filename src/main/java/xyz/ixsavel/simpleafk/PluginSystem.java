@@ -131,7 +131,7 @@ public class PluginSystem extends BukkitRunnable implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         // 检查是否开启了无敌模式，受伤实体是否是玩家，并且在afk列表中
-        if (isGodModeWhenPlayerAFK && event.getEntity() instanceof Player && afks.contains((Player) event.getEntity())) {
+        if (isGodModeWhenPlayerAFK && event.getEntity() instanceof Player && afks.contains(event.getEntity())) {
             event.setCancelled(true); // 取消伤害事件
         }
     }
