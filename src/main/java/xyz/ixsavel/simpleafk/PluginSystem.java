@@ -113,8 +113,7 @@ public class PluginSystem extends BukkitRunnable implements Listener {
      */
     @EventHandler(ignoreCancelled = true)
     public void onPlayerMove(PlayerMoveEvent event) {
-        Player player = event.getPlayer();
-        leaveAFK(player);
+        leaveAFK(event.getPlayer());
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -190,8 +189,7 @@ public class PluginSystem extends BukkitRunnable implements Listener {
     @Override
     public void run() {
         // Keys are copied so offline players can be removed without breaking the iteration.
-        Set<Player> set = new HashSet<>(players.keySet());
-        for (Player player : set) {
+        for (Player player : new HashSet<>(players.keySet())) {
             if (!player.isOnline()) {
                 players.remove(player);
             }
