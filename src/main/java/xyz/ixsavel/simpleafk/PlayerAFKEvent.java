@@ -87,8 +87,8 @@ public final   class PlayerAFKEvent extends Event {
         return broadcast;
     }
 
-    public void setBroadcastMessage(String message) {
-        this.broadcast = message;
+    public void setBroadcastMessage(String broadcast) {
+        this.broadcast = broadcast;
     }
 
     public String getMessage() {

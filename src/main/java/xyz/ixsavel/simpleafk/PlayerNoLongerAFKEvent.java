@@ -64,8 +64,8 @@ public class PlayerNoLongerAFKEvent extends Event {
         return broadcast;
     }
 
-    public void setBroadcastMessage(String message) {
-        this.broadcast = message;
+    public void setBroadcastMessage(String broadcast) {
+        this.broadcast = broadcast;
     }
 
     public String getMessage() {

@@ -155,11 +155,11 @@ public class PluginSystem extends BukkitRunnable implements Listener {
                     }
 
                     if (e.isBroadcastEnable()) {
-                        Bukkit.getOnlinePlayers().forEach(o1 -> {
+                        Bukkit.getOnlinePlayers().forEach(online -> {
                             // The acting player is skipped by name and gets only the personal
                             // message.
-                            if (!o1.getName().equals(player.getName())) {
-                                o1.sendMessage(ChatColor.translateAlternateColorCodes('&', e.getBroadcast().replaceAll("%Player%", e.getPlayer().getDisplayName())));
+                            if (!online.getName().equals(player.getName())) {
+                                online.sendMessage(ChatColor.translateAlternateColorCodes('&', e.getBroadcast().replaceAll("%Player%", e.getPlayer().getDisplayName())));
                             }
                         });
                     }
@@ -170,9 +170,9 @@ public class PluginSystem extends BukkitRunnable implements Listener {
                 }
 
                 if (isEndMessageBroadcast) {
-                    Bukkit.getOnlinePlayers().forEach(o1 -> {
-                        if (!o1.getName().equals(player.getName())) {
-                            o1.sendMessage(ChatColor.translateAlternateColorCodes('&', endMessageBroadcast.replaceAll("%Player%", player.getDisplayName())));
+                    Bukkit.getOnlinePlayers().forEach(online -> {
+                        if (!online.getName().equals(player.getName())) {
+                            online.sendMessage(ChatColor.translateAlternateColorCodes('&', endMessageBroadcast.replaceAll("%Player%", player.getDisplayName())));
                         }
                     });
                 }
@@ -195,50 +195,50 @@ public class PluginSystem extends BukkitRunnable implements Listener {
             }
         }
         // Iterate over a copy: kicking a player removes it from the map via onPlayerQuit
-        new HashMap<>(players).forEach((player1, aLong) -> {
-            long t = players.get(player1);
+        new HashMap<>(players).forEach((player, ticks) -> {
+            long t = players.get(player);
             t += 1;
             // This block runs on every tick past the threshold. Sound, event, kick and messages
             // happen only while the player is not yet in afks. Title and particle repeat each
             // tick.
             if (t >= time) {
-                if (!afks.contains(player1)) {
+                if (!afks.contains(player)) {
                     if (afkSound)
-                        player1.playSound(player1.getLocation(), Sound.BLOCK_NOTE_BLOCK_HARP, SoundCategory.PLAYERS, 1, 1);
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_HARP, SoundCategory.PLAYERS, 1, 1);
                     if (isBeginEvent) {
 
-                        PlayerAFKEvent event = new PlayerAFKEvent(isAfkKick, kickMessage, isBeginMessage, beginMessage, player1, t, isBeginMessageBroadcast, beginMessageBroadcast);
+                        PlayerAFKEvent event = new PlayerAFKEvent(isAfkKick, kickMessage, isBeginMessage, beginMessage, player, t, isBeginMessageBroadcast, beginMessageBroadcast);
                         Bukkit.getPluginManager().callEvent(event);
                         if (!event.isCancelled()) {
-                            afks.add(player1);
+                            afks.add(player);
                             // The kick uses the plain name, not the display name. The kick fires
                             // PlayerQuitEvent, which removes the player from players and afks.
                             if (event.isAfkKick()) {
-                                player1.kickPlayer(ChatColor.translateAlternateColorCodes('&', event.getKickMessage().replaceAll("%Player%", event.getPlayer().getName())));
+                                player.kickPlayer(ChatColor.translateAlternateColorCodes('&', event.getKickMessage().replaceAll("%Player%", event.getPlayer().getName())));
                             }
                             if (event.isMessageEnable()) {
-                                player1.sendMessage(ChatColor.translateAlternateColorCodes('&', event.getMessage().replaceAll("%Player%", event.getPlayer().getDisplayName())));
+                                player.sendMessage(ChatColor.translateAlternateColorCodes('&', event.getMessage().replaceAll("%Player%", event.getPlayer().getDisplayName())));
                             }
                             if (event.isBroadcastEnable()) {
-                                Bukkit.getOnlinePlayers().forEach(o2 -> {
-                                    if (!o2.getName().equals(player1.getName())) {
-                                        o2.sendMessage(ChatColor.translateAlternateColorCodes('&', event.getBroadcast().replaceAll("%Player%", event.getPlayer().getDisplayName())));
+                                Bukkit.getOnlinePlayers().forEach(online -> {
+                                    if (!online.getName().equals(player.getName())) {
+                                        online.sendMessage(ChatColor.translateAlternateColorCodes('&', event.getBroadcast().replaceAll("%Player%", event.getPlayer().getDisplayName())));
                                     }
                                 });
                             }
                         }
                     } else {
-                        afks.add(player1);
+                        afks.add(player);
                         if (isAfkKick) {
-                            player1.kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage.replaceAll("%Player%", player1.getName())));
+                            player.kickPlayer(ChatColor.translateAlternateColorCodes('&', kickMessage.replaceAll("%Player%", player.getName())));
                         }
                         if (isBeginMessage) {
-                            player1.sendMessage(ChatColor.translateAlternateColorCodes('&', beginMessage.replaceAll("%Player%", player1.getDisplayName())));
+                            player.sendMessage(ChatColor.translateAlternateColorCodes('&', beginMessage.replaceAll("%Player%", player.getDisplayName())));
                         }
                         if (isBeginMessageBroadcast) {
-                            Bukkit.getOnlinePlayers().forEach(o2 -> {
-                                if (!o2.getName().equals(player1.getName())) {
-                                    o2.sendMessage(ChatColor.translateAlternateColorCodes('&', beginMessageBroadcast.replaceAll("%Player%", player1.getDisplayName())));
+                            Bukkit.getOnlinePlayers().forEach(online -> {
+                                if (!online.getName().equals(player.getName())) {
+                                    online.sendMessage(ChatColor.translateAlternateColorCodes('&', beginMessageBroadcast.replaceAll("%Player%", player.getDisplayName())));
                                 }
                             });
                         }
@@ -247,19 +247,19 @@ public class PluginSystem extends BukkitRunnable implements Listener {
                 if (isAfkTitle) {
                     // A title with a 20-tick stay, resent every tick, stays on screen while the
                     // player is AFK.
-                    player1.sendTitle(ChatColor.translateAlternateColorCodes('&', afkTitle), ChatColor.translateAlternateColorCodes('&', afkSubTitle), 0, 20, 0);
+                    player.sendTitle(ChatColor.translateAlternateColorCodes('&', afkTitle), ChatColor.translateAlternateColorCodes('&', afkSubTitle), 0, 20, 0);
                 }
                 if (isAfkPlayerParticleEnabled) {
                     try {
                         // Spawns 1.95 blocks above the feet, around head height. Failures are
                         // ignored.
-                        player1.getLocation().getWorld().spawnParticle(Particle.WATER_DROP, player1.getLocation().clone().add(0, 1.95, 0), 1, 0, 0, 0);
+                        player.getLocation().getWorld().spawnParticle(Particle.WATER_DROP, player.getLocation().clone().add(0, 1.95, 0), 1, 0, 0, 0);
                     } catch (Exception e) {
                     }
                 }
             }
             // After a kick the entry is gone, and replace doesn't recreate it.
-            players.replace(player1, t);
+            players.replace(player, t);
         });
     }
 

@@ -28,8 +28,8 @@ public final class SimpleAFK extends JavaPlugin {
         instance = this;
         // Players online before the plugin was enabled get no join event, so their counters start
         // here at 0.
-        Bukkit.getOnlinePlayers().forEach(o -> {
-            pluginSystem.addPlayer(o);
+        Bukkit.getOnlinePlayers().forEach(player -> {
+            pluginSystem.addPlayer(player);
         });
     }
     public static SimpleAFK getInstance() {
