@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
  * Fired by PluginSystem on the tick a player's idle counter first reaches afk-time, if the begin
  * event is enabled. PluginSystem acts on the field values left after listeners return.
  */
-public final   class PlayerAFKEvent extends Event {
+public final class PlayerAFKEvent extends Event {
 
     private static final HandlerList handlers = new HandlerList();
     /**
@@ -118,7 +118,7 @@ public final   class PlayerAFKEvent extends Event {
     /**
      * Bukkit looks up this static method to register listeners.
      */
-    public static  HandlerList getHandlerList(){
+    public static HandlerList getHandlerList(){
         return handlers;
     }
 }
